@@ -372,6 +372,9 @@ public class AppActivity extends Cocos2dxActivity {
         if (feedAd2 != null) {
             feedAd2.onConfigurationChanged(newConfig);
         }
+        if (feedAd3 != null) {
+            feedAd3.onConfigurationChanged(newConfig);
+        }
         if (infeedAd != null) {
             infeedAd.onConfigurationChanged(newConfig);
         }
@@ -406,6 +409,9 @@ public class AppActivity extends Cocos2dxActivity {
         if (feedAd2 != null) {
             feedAd2.onSaveInstanceState(outState);
         }
+        if (feedAd3 != null) {
+            feedAd3.onSaveInstanceState(outState);
+        }
         if (infeedAd != null) {
             infeedAd.onSaveInstanceState(outState);
         }
@@ -435,6 +441,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
         if (feedAd2 != null) {
             feedAd2.onStart();
+        }
+        if (feedAd3 != null) {
+            feedAd3.onStart();
         }
         if (infeedAd != null) {
             infeedAd.onStart();
