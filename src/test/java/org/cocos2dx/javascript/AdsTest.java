@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import com.ec.union.ad.sdk.api.ECAd;
 import com.ec.union.ad.sdk.platform.IECAdListener;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,9 +52,9 @@ public class AdsTest extends AppTestBase {
 
         assertEquals(List.of("window.ECUnionSDK.getInstance().videoAdPlaySucessCb();",
                 "window.ECUnionSDK.getInstance().videoAdSucessCallBack(true);"),
-                messages(Cocos2dxJavascriptJavaBridge.TAG));
+                messages("Cocos2dxJavascriptJavaBridge"));
         assertEquals(List.of("REWARDVIDEO showAd 1000001691", "REWARDVIDEO loadAd 1000001691"),
-                messages(ECAd.TAG));
+                messages("ECAd"));
         assertTrue(((ECAd) field(activity, "rewardVideoAd")).isReady());
     }
 
@@ -66,7 +65,7 @@ public class AdsTest extends AppTestBase {
         AppActivity.showFullVideoAd();
 
         assertEquals(List.of("FULLVIDEO showAd 1000001686", "FULLVIDEO loadAd 1000001686"),
-                messages(ECAd.TAG));
+                messages("ECAd"));
         assertTrue(((ECAd) field(activity, "fullVideoAd")).isReady());
     }
 
@@ -80,20 +79,20 @@ public class AdsTest extends AppTestBase {
 
         AppActivity.showRewardVideoAd();
         AppActivity.showRewardVideoAd();
-        assertEquals(1, times(ECAd.TAG, "REWARDVIDEO loadAd 1000001691"));
+        assertEquals(1, times("ECAd", "REWARDVIDEO loadAd 1000001691"));
         assertEquals(List.of("window.ECUnionSDK.getInstance().videoAdLoadFailCb();"),
-                messages(Cocos2dxJavascriptJavaBridge.TAG));
+                messages("Cocos2dxJavascriptJavaBridge"));
 
         AppActivity.showFullVideoAd();
         AppActivity.showFullVideoAd();
-        assertEquals(1, times(ECAd.TAG, "FULLVIDEO loadAd 1000001686"));
+        assertEquals(1, times("ECAd", "FULLVIDEO loadAd 1000001686"));
 
         setStatic("mRewardVideoTime", System.currentTimeMillis() - 3001);
         AppActivity.showRewardVideoAd();
         AppActivity.loadRewardVideoAd();
         AppActivity.loadFullVideoAd();
-        assertEquals(3, times(ECAd.TAG, "REWARDVIDEO loadAd 1000001691"));
-        assertEquals(2, times(ECAd.TAG, "FULLVIDEO loadAd 1000001686"));
+        assertEquals(3, times("ECAd", "REWARDVIDEO loadAd 1000001691"));
+        assertEquals(2, times("ECAd", "FULLVIDEO loadAd 1000001686"));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class AdsTest extends AppTestBase {
 
         assertEquals(List.of("INTERSTITIAL loadAd 1000001692", "INTERSTITIAL showAd 1000001692",
                 "INTERSTITIAL loadAd 1000001693", "INTERSTITIAL showAd 1000001693"),
-                messages(ECAd.TAG));
+                messages("ECAd"));
     }
 
     @Test
@@ -113,10 +112,10 @@ public class AdsTest extends AppTestBase {
         launchAndClearLog();
 
         AppActivity.showBannerAD();
-        assertEquals(1, times(ECAd.TAG, "BANNER showAd 1000001688"));
+        assertEquals(1, times("ECAd", "BANNER showAd 1000001688"));
         takeScheduled(10).run();
 
-        assertEquals(2, times(ECAd.TAG, "BANNER showAd 1000001688"));
+        assertEquals(2, times("ECAd", "BANNER showAd 1000001688"));
         assertEquals(1, scheduled.size());
     }
 
@@ -129,11 +128,11 @@ public class AdsTest extends AppTestBase {
         ((IECAdListener) field(field(activity, "bannerAd"), "listener")).onAdDismissed();
         Runnable comeBack = takeScheduled(30);
         pendingReshow.run();
-        assertEquals(1, times(ECAd.TAG, "BANNER showAd 1000001688"));
+        assertEquals(1, times("ECAd", "BANNER showAd 1000001688"));
         assertTrue(scheduled.isEmpty());
 
         comeBack.run();
-        assertEquals(2, times(ECAd.TAG, "BANNER showAd 1000001688"));
+        assertEquals(2, times("ECAd", "BANNER showAd 1000001688"));
         takeScheduled(10);
     }
 
@@ -145,7 +144,7 @@ public class AdsTest extends AppTestBase {
         AppActivity.showBanner();
 
         assertEquals(List.of("BANNER setVisibility false", "BANNER loadAd 1000001688",
-                "BANNER setVisibility false", "BANNER showAd 1000001688"), messages(ECAd.TAG));
+                "BANNER setVisibility false", "BANNER showAd 1000001688"), messages("ECAd"));
     }
 
     @Test
@@ -154,14 +153,14 @@ public class AdsTest extends AppTestBase {
 
         AppActivity.showFeed();
         assertEquals(List.of("FEED setVisibility true", "FEED loadAd 1000001687",
-                "FEED setVisibility true", "FEED showAd 1000001687"), messages(ECAd.TAG));
+                "FEED setVisibility true", "FEED showAd 1000001687"), messages("ECAd"));
         ShadowLog.clear();
 
         AppActivity.hideFeed();
         AppActivity.showFeed2();
         AppActivity.showFeed3();
         AppActivity.hideFeed3();
-        List<String> ads = messages(ECAd.TAG);
+        List<String> ads = messages("ECAd");
         assertEquals("FEED setVisibility false", ads.get(0));
         assertTrue(ads.contains("FEED showAd 1000001872"));
         assertTrue(ads.contains("FEED showAd 1000002016"));
@@ -179,9 +178,9 @@ public class AdsTest extends AppTestBase {
         AppActivity.showFeed2();
         AppActivity.showFeed2();
 
-        assertEquals(3, times(ECAd.TAG, "FEED showAd 1000001687"));
-        assertEquals(1, times(ECAd.TAG, "FEED showAd 1000001872"));
-        assertEquals(0, times(ECAd.TAG, "FEED showAd 1000002016"));
+        assertEquals(3, times("ECAd", "FEED showAd 1000001687"));
+        assertEquals(1, times("ECAd", "FEED showAd 1000001872"));
+        assertEquals(0, times("ECAd", "FEED showAd 1000002016"));
     }
 
     @Test
@@ -192,6 +191,6 @@ public class AdsTest extends AppTestBase {
         AppActivity.setInfeedShow(false);
 
         assertEquals(List.of("INFEED loadAd 1000001687", "INFEED setVisibility false",
-                "INFEED showAd 1000001687", "INFEED setVisibility false"), messages(ECAd.TAG));
+                "INFEED showAd 1000001687", "INFEED setVisibility false"), messages("ECAd"));
     }
 }

@@ -15,9 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.ec.union.ad.sdk.api.ECAd;
 import com.ec.union.ad.sdk.platform.ECFeedAdData;
-import com.ec.union.ecu.pub.ECUnionSDK;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +36,7 @@ public class AppActivityTest extends AppTestBase {
         AppActivity activity = launch().get();
 
         assertTrue(activity.isTaskRoot());
-        assertTrue(messages(ECUnionSDK.TAG).contains("onMainActivityCreate"));
+        assertTrue(messages("ECUnionSDK").contains("onMainActivityCreate"));
         List<String> app = messages("TAG");
         assertTrue(app.contains("login onFailure errMsg=no account service"));
         assertTrue(app.contains("rewardVideo onAdReady"));
@@ -53,9 +51,9 @@ public class AppActivityTest extends AppTestBase {
         shadowOf(controller.get()).setIsTaskRoot(false);
         controller.setup();
 
-        assertFalse(messages(ECUnionSDK.TAG).contains("onMainActivityCreate"));
-        assertFalse(messages(ECUnionSDK.TAG).contains("login"));
-        assertTrue(messages(ECAd.TAG).isEmpty());
+        assertFalse(messages("ECUnionSDK").contains("onMainActivityCreate"));
+        assertFalse(messages("ECUnionSDK").contains("login"));
+        assertTrue(messages("ECAd").isEmpty());
         assertNull(field(controller.get(), "rewardVideoAd"));
     }
 
@@ -79,7 +77,7 @@ public class AppActivityTest extends AppTestBase {
             int calls = count(" " + step);
             assertTrue(step + " reached " + calls, calls > 0 && calls % 8 == 0);
         }
-        List<String> sdk = messages(ECUnionSDK.TAG);
+        List<String> sdk = messages("ECUnionSDK");
         for (String step : new String[]{"onStart", "onResume", "onPause", "onStop", "onRestart",
                 "onNewIntent", "onConfigurationChanged", "onActivityResult 1 -1",
                 "onRequestPermissionsResult 2 [p]", "onDestroy"}) {
@@ -108,7 +106,7 @@ public class AppActivityTest extends AppTestBase {
 
         AppActivity.login();
 
-        assertEquals(List.of("login"), messages(ECUnionSDK.TAG));
+        assertEquals(List.of("login"), messages("ECUnionSDK"));
         assertEquals(List.of("login onFailure errMsg=no account service"), messages("TAG"));
     }
 
@@ -116,7 +114,7 @@ public class AppActivityTest extends AppTestBase {
     public void onEventReportsTheEvent() {
         launch();
         AppActivity.onEvent("level_start");
-        assertTrue(messages(ECUnionSDK.TAG).contains("onEvent level_start"));
+        assertTrue(messages("ECUnionSDK").contains("onEvent level_start"));
     }
 
     @Test
@@ -153,7 +151,7 @@ public class AppActivityTest extends AppTestBase {
 
     private static int count(String step) {
         int calls = 0;
-        for (String message : messages(ECAd.TAG)) {
+        for (String message : messages("ECAd")) {
             if (message.endsWith(step)) {
                 calls++;
             }

@@ -17,9 +17,9 @@ import com.ec.union.ecu.spg.intface.IECQuitResultListener;
 import java.util.Arrays;
 
 public final class ECUnionSDK {
-    public static final String TAG = "ECUnionSDK";
+    private static final String TAG = "ECUnionSDK";
     /** The application meta-data that holds the channel id. */
-    public static final String CHANNEL_ID_KEY = "channel_id";
+    private static final String CHANNEL_ID_KEY = "channel_id";
 
     private static Activity mainActivity;
 

@@ -16,8 +16,8 @@ import com.ec.union.ad.sdk.platform.ECAdError;
 import com.ec.union.ad.sdk.platform.IECAdListener;
 
 public class ECAd {
-    public static final String TAG = "ECAd";
-    public static final int ERROR_NO_NETWORK = 1;
+    private static final String TAG = "ECAd";
+    private static final int ERROR_NO_NETWORK = 1;
 
     private final Activity activity;
     private final IECAdListener listener;
