@@ -14,9 +14,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.ec.union.ad.sdk.platform.ECFeedAdData;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public class AppActivityTest extends AppTestBase {
         AppActivity activity = launch().get();
 
         assertTrue(activity.isTaskRoot());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(messages("ECUnionSDK").contains("onMainActivityCreate"));
         List<String> app = messages("TAG");
         assertTrue(app.contains("login onFailure errMsg=no account service"));
