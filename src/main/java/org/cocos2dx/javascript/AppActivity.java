@@ -79,6 +79,8 @@ public class AppActivity extends Cocos2dxActivity {
      * setBannerShow(true).
      */
     private static boolean isColseBanner = false;
+    /** Number of the latest banner re-show chain; only its pending task goes on. */
+    private static int mBannerChain = 0;
     private static long mFullVideoTime = 0;
     private static long mRewardVideoTime = 0;
 
@@ -1012,12 +1014,14 @@ public class AppActivity extends Cocos2dxActivity {
         setBannerShow(isVisibility);
         showBanner();
         if (isVisibility) {
-            // Each call with true starts its own 10 second chain of re-shows. The closed flag is
-            // read when the task fires, so a dismiss stops every pending chain at its next tick.
+            // Each call with true starts a 10 second chain of re-shows and ends any earlier one,
+            // whose pending task sees a newer chain number. The closed flag is read when the task
+            // fires, so a dismiss stops the pending chain at its next tick.
+            final int chain = ++mBannerChain;
             scheduledExecutorService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isColseBanner) {
+                    if (!isColseBanner && chain == mBannerChain) {
                         showBannerAdForVisibility(true);
                     }
                 }

@@ -117,6 +117,11 @@ public class AdsTest extends AppTestBase {
 
         assertEquals(2, times("ECAd", "BANNER showAd 1000001688"));
         assertEquals(1, scheduled.size());
+
+        AppActivity.showBannerAD();  // shown again while a re-show is pending: still one chain
+        takeScheduled(10).run();
+        assertEquals(3, times("ECAd", "BANNER showAd 1000001688"));
+        assertEquals(1, scheduled.size());
     }
 
     @Test

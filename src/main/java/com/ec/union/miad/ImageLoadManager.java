@@ -39,11 +39,12 @@ class ImageLoadManager extends AsyncTask<Void, Void, Drawable> {
     @Override
     protected Drawable doInBackground(Void... voids) {
         BitmapDrawable drawable = null;
+        InputStream in = null;
         try {
             //获取图片资源
             URL data = new URL(url);
             URLConnection connection = data.openConnection();
-            InputStream in = (InputStream) connection.getContent();
+            in = (InputStream) connection.getContent();
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] bytes = new byte[4096];
@@ -54,8 +55,7 @@ class ImageLoadManager extends AsyncTask<Void, Void, Drawable> {
             }
 
             byte[] imageData = out.toByteArray();
-            // Yields null for undecodable bytes, and a drawable is still built around it, so the
-            // listener gets a non-null result with no bitmap.
+            // Yields null for undecodable bytes; then no drawable is built and the listener gets null.
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 
             //生成Drawable对象
@@ -63,13 +63,20 @@ class ImageLoadManager extends AsyncTask<Void, Void, Drawable> {
             // Without a Context, BitmapDrawable is built with null Resources.
             if (context != null) resources = context.getResources();
 
-            drawable = new BitmapDrawable(resources, bitmap);
+            if (bitmap != null) drawable = new BitmapDrawable(resources, bitmap);
 
-            in.close();
             out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The stream is closed when reading fails part way too.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Runs on success and failure alike, so the task stops holding the Context once loading
         // ends.
@@ -82,7 +89,8 @@ class ImageLoadManager extends AsyncTask<Void, Void, Drawable> {
         super.onPostExecute(drawable);
 
         if (listener != null) {
-            // Receives null if any step above threw, including a non-stream content cast.
+            // Receives null if any step above threw, including a non-stream content cast, or if
+            // the bytes were no image.
             listener.onLoaded(drawable);
         }
     }
