@@ -78,7 +78,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Static and shared across instances. Set on banner dismiss, cleared by any
      * setBannerShow(true).
      */
-    private static boolean isColseBanner = false;
+    private static boolean isCloseBanner = false;
     /** Number of the latest banner re-show chain; only its pending task goes on. */
     private static int mBannerChain = 0;
     private static long mFullVideoTime = 0;
@@ -525,7 +525,7 @@ public class AppActivity extends Cocos2dxActivity {
                     // The flag is set after the 30 second task is queued, so chains that fire
                     // within those 30 seconds stop. The delayed call goes through
                     // setBannerShow(true), which clears the flag and restarts the 10 second cycle.
-                    isColseBanner = true;
+                    isCloseBanner = true;
                 }
 
                 @Override
@@ -1021,7 +1021,7 @@ public class AppActivity extends Cocos2dxActivity {
             scheduledExecutorService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isColseBanner && chain == mBannerChain) {
+                    if (!isCloseBanner && chain == mBannerChain) {
                         showBannerAdForVisibility(true);
                     }
                 }
@@ -1045,7 +1045,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (isShow) {
             // Clearing the closed flag here is what restarts periodic re-shows after a dismiss.
             // Passing false leaves the flag as it was.
-            isColseBanner = false;
+            isCloseBanner = false;
         }
         if (pAppACtivity.bannerAd != null) {
             Log.i(TAG,"设置banner广告Visibility："+ isShow);

@@ -20,7 +20,7 @@ public abstract class AppTestBase {
     public void resetStaticState() throws Exception {
         setStatic("mRewardVideoTime", 0L);
         setStatic("mFullVideoTime", 0L);
-        setStatic("isColseBanner", false);
+        setStatic("isCloseBanner", false);
         setStatic("scheduledExecutorService", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ScheduledExecutorService.class}, (proxy, method, args) -> {
                     scheduled.add(args);
