@@ -946,8 +946,8 @@ public class AppActivity extends Cocos2dxActivity {
                 // has been made yet. For example, a first miss at 10000 loads and stores 10000, a
                 // miss at 12500 is skipped (2500 <= 3000), and a miss at 13001 loads again. The
                 // timestamp is static, so it is shared by every instance of this activity.
-                boolean bNot = (0!=mFullVideoTime) && ((now-mFullVideoTime) <= 3000);
-                if (!bNot) {
+                boolean retriedRecently = (0!=mFullVideoTime) && ((now-mFullVideoTime) <= 3000);
+                if (!retriedRecently) {
                     mFullVideoTime = now;
                     // 请求全屏视频信息廣告
                     pAppACtivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
@@ -978,8 +978,8 @@ public class AppActivity extends Cocos2dxActivity {
                 long now = System.currentTimeMillis();
                 // Same 3000 ms retry throttle as the full video path, with its own static
                 // timestamp, so reward and full video retries never block each other.
-                boolean bNot = (0!=mRewardVideoTime) && ((now-mRewardVideoTime) <= 3000);
-                if (!bNot) {
+                boolean retriedRecently = (0!=mRewardVideoTime) && ((now-mRewardVideoTime) <= 3000);
+                if (!retriedRecently) {
                     mRewardVideoTime = now;
                     // 请求激励视频信息廣告
                     pAppACtivity.rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
